@@ -38,6 +38,13 @@ public class CoreCommand implements CommandExecutor {
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         if(!Utils.hasPermission(sender, Utils.getPermission("core.reload"))) return false;
         Utils.reloadConfig();
+        cache();
+        // Сообщаем отправителю, что конфиг был перезагружен
+        Utils.sendMessage(sender, Utils.getMessage("core.reload"), true);
+        return true;
+    }
+
+    public static void cache() {
         // Очищение хранилища и повторное кеширование
         ItemOtherDetector.items.clear();
         ItemOtherDetector.items.put("auto", Controller.getItem("settings.item.auto", Utils.getConfig()));
@@ -48,9 +55,6 @@ public class CoreCommand implements CommandExecutor {
         ItemOtherDetector.items.put("stone", Controller.getItem("settings.item.stone", Utils.getConfig()));
         ItemOtherDetector.items.put("supertnt", Controller.getItem("settings.item.supertnt", Utils.getConfig()));
         ItemOtherDetector.items.put("obidiantnt", Controller.getItem("settings.item.obidiantnt", Utils.getConfig()));
-        // Сообщаем отправителю, что конфиг был перезагружен
-        Utils.sendMessage(sender, Utils.getMessage("core.reload"), true);
-        return true;
     }
 
     /**

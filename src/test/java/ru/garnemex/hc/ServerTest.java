@@ -1,0 +1,41 @@
+package ru.garnemex.hc;
+
+import java.io.File;
+import java.util.List;
+
+import org.bukkit.Server;
+import org.bukkit.entity.Player;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.io.TempDir;
+
+import ru.garnemex.hc.main.Main;
+import ru.garnemex.hc.tools.Utils;
+
+/**
+ * Starts the stand-in server, enables HC from plugin.yml and joins an op Steve and a player Alex.
+ */
+public abstract class ServerTest {
+    @TempDir
+    protected File plugins;
+    protected Server server;
+    protected Main plugin;
+    protected Player steve, alex;
+
+    @BeforeEach
+    void start() throws Exception {
+        server = new Server();
+        plugin = (Main) server.load(plugins);
+        steve = server.join("Steve");
+        steve.setOp(true);
+        alex = server.join("Alex");
+    }
+
+    /** What Utils.sendMessage sends for messages.key. */
+    protected static String message(String key) {
+        return Utils.color(Utils.getMessage("prefix") + Utils.getMessage(key));
+    }
+
+    protected static String last(List<String> messages) {
+        return messages.get(messages.size() - 1);
+    }
+}
