@@ -1,6 +1,11 @@
 package ru.garnemex.hc;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.List;
 
 import org.bukkit.Server;
@@ -33,6 +38,19 @@ public abstract class ServerTest {
     /** What Utils.sendMessage sends for messages.key. */
     protected static String message(String key) {
         return Utils.color(Utils.getMessage("prefix") + Utils.getMessage(key));
+    }
+
+    /** Runs SQL on the plug-in's database: a query gives its first number, an update its row count. */
+    protected static int sql(String sql, Object... values) throws SQLException {
+        try (Connection connection = DriverManager.getConnection("jdbc:mysql://" + Utils.getString("mysql.host") + ":" + Utils.getInt("mysql.port") + "/" + Utils.getString("mysql.database"), Utils.getString("mysql.user"), Utils.getString("mysql.password"));
+             PreparedStatement statement = connection.prepareStatement(sql)) {
+            for (int i = 0; i < values.length; i++) statement.setObject(i + 1, values[i]);
+            if (!statement.execute()) return statement.getUpdateCount();
+            try (ResultSet result = statement.getResultSet()) {
+                result.next();
+                return result.getInt(1);
+            }
+        }
     }
 
     protected static String last(List<String> messages) {
