@@ -53,6 +53,20 @@ public abstract class ServerTest {
         }
     }
 
+    /** What the player is told for one line typed in chat. */
+    protected static List<String> type(Player player, String line) {
+        player.messages.clear();
+        player.chat(line);
+        return player.messages;
+    }
+
+    /** What the console is told for one command line. */
+    protected List<String> consoleTypes(String line) {
+        server.getConsoleSender().messages.clear();
+        server.dispatchCommand(server.getConsoleSender(), line);
+        return server.getConsoleSender().messages;
+    }
+
     protected static String last(List<String> messages) {
         return messages.get(messages.size() - 1);
     }
