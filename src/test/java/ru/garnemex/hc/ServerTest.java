@@ -8,8 +8,12 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.List;
 
+import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -65,6 +69,23 @@ public abstract class ServerTest {
         server.getConsoleSender().messages.clear();
         server.dispatchCommand(server.getConsoleSender(), line);
         return server.getConsoleSender().messages;
+    }
+
+    /** How many items of this type Steve has in slots 0-35. */
+    protected int count(Material type) {
+        int amount = 0;
+        for (int slot = 0; slot <= 35; slot++) {
+            ItemStack item = steve.getInventory().getItem(slot);
+            if (item != null && item.getType() == type) amount += item.getAmount();
+        }
+        return amount;
+    }
+
+    /** Steve clicks a slot; tells whether the click was cancelled. */
+    protected boolean click(Inventory inventory, int slot) {
+        InventoryClickEvent event = new InventoryClickEvent(steve, inventory, slot);
+        server.getPluginManager().callEvent(event);
+        return event.isCancelled();
     }
 
     protected static String last(List<String> messages) {
