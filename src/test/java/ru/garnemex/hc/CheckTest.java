@@ -151,6 +151,8 @@ class CheckTest extends ServerTest {
         assertTrue(cancelled(new AsyncPlayerChatEvent(alex, "привет")));
         assertTrue(cancelled(new PlayerMoveEvent(alex, here, alex.getLocation().add(1, 0, 0))));
         assertFalse(cancelled(new PlayerMoveEvent(alex, here, alex.getLocation().add(0, -1, 0))));
+        alex.setFlying(true);
+        assertTrue(cancelled(new PlayerMoveEvent(alex, here, alex.getLocation().add(0, -1, 0))));
         assertTrue(cancelled(new BlockBreakEvent(alex.getWorld().getBlockAt(1, 64, 0), alex)));
         assertTrue(cancelled(new BlockPlaceEvent(alex.getWorld().getBlockAt(1, 64, 0), alex, new ItemStack(org.bukkit.Material.STONE))));
         assertTrue(cancelled(new PlayerInteractEvent(alex, Action.RIGHT_CLICK_BLOCK, alex.getWorld().getBlockAt(1, 64, 0))));

@@ -56,6 +56,7 @@ class ItemsTest extends ServerTest {
         TNTPrimed primed = (TNTPrimed) ((Cow) spawned.get(0)).getPassenger();
         assertEquals(primed, spawned.get(1));
         assertEquals(600, primed.getFuseTicks());
+        assertTrue(primed.isCustomNameVisible());
         server.tick();
         assertEquals(Utils.color(Utils.getMessage("item.primed_time").replace("<time>", "00:30")), primed.getCustomName());
         for (int i = 0; i < 20; i++) server.tick();

@@ -57,7 +57,7 @@ public class Server {
         }
         String name = (String) description.get("name");
         Map<String, Map<String, Object>> declared = (Map<String, Map<String, Object>>) description.getOrDefault("commands", Map.of());
-        declared.forEach((command, properties) -> commands.put(command, new PluginCommand(command, properties == null ? "" : String.valueOf(properties.get("usage")))));
+        declared.forEach((command, properties) -> commands.put(command, new PluginCommand(properties == null ? "" : String.valueOf(properties.get("usage")))));
         JavaPlugin plugin = (JavaPlugin) Class.forName((String) description.get("main")).getDeclaredConstructor().newInstance();
         plugin.init(this, name, new File(pluginsFolder, name));
         plugin.onEnable();

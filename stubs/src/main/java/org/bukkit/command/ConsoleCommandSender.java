@@ -10,11 +10,6 @@ public class ConsoleCommandSender implements CommandSender {
     public final List<String> messages = new ArrayList<>();
 
     @Override
-    public String getName() {
-        return "CONSOLE";
-    }
-
-    @Override
     public void sendMessage(String message) {
         messages.add(message);
         System.out.println(ChatColor.stripColor(message));

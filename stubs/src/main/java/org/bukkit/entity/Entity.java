@@ -16,7 +16,7 @@ public class Entity {
     private World world;
     private double x, y, z;
     private String customName;
-    private boolean customNameVisible, dead;
+    private boolean customNameVisible;
     private Entity passenger;
     private int fireTicks;
 
@@ -37,12 +37,7 @@ public class Entity {
     }
 
     public boolean isDead() {
-        return dead;
-    }
-
-    public void remove() {
-        dead = true;
-        world.getEntities().remove(this);
+        return !world.getEntities().contains(this);
     }
 
     public String getCustomName() {

@@ -28,7 +28,6 @@ public class Player extends Entity implements CommandSender {
         this.name = name;
     }
 
-    @Override
     public String getName() {
         return name;
     }
@@ -87,9 +86,9 @@ public class Player extends Entity implements CommandSender {
     }
 
     public void closeInventory() {
-        Inventory top = open;
+        if (open == null) return;
         open = null;
-        if (top != null) Bukkit.getPluginManager().callEvent(new InventoryCloseEvent(this, top));
+        Bukkit.getPluginManager().callEvent(new InventoryCloseEvent(this));
     }
 
     public void sendPluginMessage(Plugin source, String channel, byte[] message) {

@@ -16,10 +16,6 @@ public class Inventory {
         this.storage = storage;
     }
 
-    public int getSize() {
-        return items.length;
-    }
-
     public ItemStack getItem(int slot) {
         ItemStack item = items[slot];
         return item == null || item.getType() == Material.AIR || item.getAmount() <= 0 ? null : item;

@@ -39,10 +39,6 @@ public abstract class JavaPlugin implements Plugin {
         return name;
     }
 
-    public File getDataFolder() {
-        return dataFolder;
-    }
-
     public PluginCommand getCommand(String name) {
         return server.getCommand(name);
     }
