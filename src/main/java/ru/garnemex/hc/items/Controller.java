@@ -10,7 +10,7 @@ import ru.garnemex.hc.tools.Utils;
 public class Controller {
 
     /**
-     * Новый предмет из path.material, path.name и path.lore.
+     * A new item from path.material, with path.name and path.lore coloured.
      */
     public static ItemStack getItem(String path, FileConfiguration config) {
         ItemStack item = new ItemStack(Material.valueOf(config.getString(path + ".material")));

@@ -95,7 +95,8 @@ public class Main extends JavaPlugin {
     }
 
     /**
-     * Отправляет команду на BungeeCord через любого игрока онлайн; без игроков отправить нечем.
+     * Sends the command to BungeeCord through the first online player; with nobody online there is
+     * no connection to send it through.
      */
     public void sendBungeeCommand(String command) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();

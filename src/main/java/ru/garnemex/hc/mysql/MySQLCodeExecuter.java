@@ -3,7 +3,8 @@ package ru.garnemex.hc.mysql;
 import org.bukkit.entity.Player;
 
 /**
- * Коды (codes) и игроки, которые их уже использовали (code_players).
+ * Codes with their number and use count (codes), and the players who redeemed each code
+ * (code_players).
  */
 public class MySQLCodeExecuter extends MySQLExecuter {
 

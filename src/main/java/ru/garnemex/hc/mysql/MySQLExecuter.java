@@ -9,13 +9,14 @@ import java.sql.SQLException;
 import ru.garnemex.hc.tools.Utils;
 
 /**
- * Соединение с базой из настроек mysql.*; значения идут только параметрами ?.
+ * One connection to the database named in the mysql.* settings. Values always go in as ?
+ * parameters.
  */
 abstract class MySQLExecuter {
 
     private final Connection connection;
 
-    // Открывает соединение и создаёт недостающие таблицы
+    // Открываем соединение и создаём недостающие таблицы
     protected MySQLExecuter(String... tables) {
         try {
             connection = DriverManager.getConnection("jdbc:mysql://" + Utils.getString("mysql.host") + ":" + Utils.getInt("mysql.port") + "/" + Utils.getString("mysql.database"), Utils.getString("mysql.user"), Utils.getString("mysql.password"));

@@ -1,7 +1,7 @@
 package ru.garnemex.hc.mysql;
 
 /**
- * Журнал проверок: кого (target), кто (checker) и когда (time).
+ * Log of checks: the checked player (target), the staff member (checker) and the time.
  */
 public class MySQLProductsExecuter extends MySQLExecuter {
 

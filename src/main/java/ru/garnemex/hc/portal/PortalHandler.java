@@ -43,7 +43,7 @@ public class PortalHandler implements Listener {
 
     @EventHandler
     public void onClose(InventoryCloseEvent e) {
-        // Меню закрыто до активации: возвращаем око
+        // Меню закрыто до активации: возвращаем вставленные очи
         PortalMenu menu = Main.portals.get((Player) e.getPlayer());
         if (menu != null) menu.cancel();
     }

@@ -51,7 +51,7 @@ public class Utils {
     }
 
     /**
-     * Цвета: &a, &l ... и &#rrggbb.
+     * Translates &-codes and &#rrggbb hex colours.
      */
     public static String color(String text) {
         Matcher matcher = HEX.matcher(text);
@@ -66,7 +66,7 @@ public class Utils {
     }
 
     /**
-     * Без права отправителю уходит messages.permission.
+     * A sender without the permission gets messages.permission.
      */
     public static boolean hasPermission(CommandSender sender, String permission) {
         if (sender.hasPermission(permission)) return true;
@@ -75,7 +75,7 @@ public class Utils {
     }
 
     /**
-     * Секунды в виде мм:сс.
+     * Seconds as mm:ss.
      */
     public static String format(int seconds) {
         return String.format("%02d:%02d", seconds / 60, seconds % 60);
