@@ -36,8 +36,7 @@ class CheckTest extends ServerTest {
     }
 
     private boolean cancelled(Event event) {
-        server.getPluginManager().callEvent(event);
-        return event.isCancelled();
+        return call(event).isCancelled();
     }
 
     @AfterEach

@@ -17,7 +17,6 @@ import org.bukkit.entity.Cow;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.TNTPrimed;
-import org.bukkit.event.Event;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.player.PlayerItemConsumeEvent;
@@ -29,11 +28,6 @@ import org.junit.jupiter.api.Test;
 import ru.garnemex.hc.tools.Utils;
 
 class ItemsTest extends ServerTest {
-
-    private <T extends Event> T call(T event) {
-        server.getPluginManager().callEvent(event);
-        return event;
-    }
 
     /** Steve's main hand after /item Steve id. */
     private ItemStack give(String id) {

@@ -20,9 +20,7 @@ class PortalTest extends ServerTest {
         steve.getInventory().setItem(0, new ItemStack(Material.ENDER_EYE, eyes));
         Block frame = steve.getWorld().getBlockAt(3, 64, 3);
         frame.setType(Material.END_PORTAL_FRAME);
-        PlayerInteractEvent event = new PlayerInteractEvent(steve, Action.RIGHT_CLICK_BLOCK, frame);
-        server.getPluginManager().callEvent(event);
-        assertTrue(event.isCancelled());
+        assertTrue(call(new PlayerInteractEvent(steve, Action.RIGHT_CLICK_BLOCK, frame)).isCancelled());
         return Main.portals.get(steve);
     }
 

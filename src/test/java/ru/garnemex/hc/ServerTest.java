@@ -11,6 +11,7 @@ import java.util.List;
 import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
@@ -81,11 +82,15 @@ public abstract class ServerTest {
         return amount;
     }
 
+    /** Fires the event through the server's plugin manager. */
+    protected <T extends Event> T call(T event) {
+        server.getPluginManager().callEvent(event);
+        return event;
+    }
+
     /** Steve clicks a slot; tells whether the click was cancelled. */
     protected boolean click(Inventory inventory, int slot) {
-        InventoryClickEvent event = new InventoryClickEvent(steve, inventory, slot);
-        server.getPluginManager().callEvent(event);
-        return event.isCancelled();
+        return call(new InventoryClickEvent(steve, inventory, slot)).isCancelled();
     }
 
     protected static String last(List<String> messages) {

@@ -23,8 +23,6 @@ class StartTest extends ServerTest {
         assertEquals(List.of("auto", "alivetnt", "potion", "superfire", "random", "stone", "supertnt", "obidiantnt"), List.copyOf(ItemOtherDetector.items.keySet()));
 
         alex.setMetadata("ucheck", new FixedMetadataValue(plugin, steve));
-        PlayerDropItemEvent drop = new PlayerDropItemEvent(alex);
-        server.getPluginManager().callEvent(drop);
-        assertTrue(drop.isCancelled());
+        assertTrue(call(new PlayerDropItemEvent(alex)).isCancelled());
     }
 }
