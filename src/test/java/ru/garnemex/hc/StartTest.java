@@ -4,14 +4,20 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.List;
 
+import org.bukkit.Location;
 import org.bukkit.event.player.PlayerDropItemEvent;
 import org.bukkit.metadata.FixedMetadataValue;
 import org.junit.jupiter.api.Test;
 
 import ru.garnemex.hc.helper.ItemOtherDetector;
+import ru.garnemex.hc.serialization.Data;
 
 class StartTest extends ServerTest {
 
@@ -24,5 +30,16 @@ class StartTest extends ServerTest {
 
         alex.setMetadata("ucheck", new FixedMetadataValue(plugin, steve));
         assertTrue(call(new PlayerDropItemEvent(alex)).isCancelled());
+    }
+
+    @Test
+    void dataKeepsLocationsThroughSerialization() throws Exception {
+        Data data = new Data();
+        data.getStoune().add(new Location(steve.getWorld(), 1.5, 64, -2));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(data);
+        Data read = (Data) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        Location location = read.get().getStoune().get(0);
+        assertEquals(List.of(steve.getWorld(), 1.5, 64.0, -2.0), List.of(location.getWorld(), location.getX(), location.getY(), location.getZ()));
     }
 }

@@ -52,7 +52,7 @@ public class CheckCommand implements CommandExecutor, TabCompleter, Listener {
                 return true;
             } else {
                 // Проверяем проверяет ли админ сам себя
-                if (args[0].equalsIgnoreCase(p.getName())) {
+                if (target.equals(p)) {
                     Utils.sendMessage(p, Utils.getConfig().getString("messages.check.myself"), true);
                     return true;
                 } else {

@@ -28,7 +28,7 @@ public class AliveTntItem implements Listener {
             // Location.add changes location itself, so the next spawn starts from this centred
             // point.
             Cow cow = (Cow) location.getWorld().spawnEntity(location.add(0.5, 0, 0.5), EntityType.COW);
-            TNTPrimed primed = (TNTPrimed) location.getWorld().spawnEntity(location.add(0.5, 1, 0.5), EntityType.PRIMED_TNT);
+            TNTPrimed primed = (TNTPrimed) location.getWorld().spawnEntity(location.add(0, 1, 0), EntityType.PRIMED_TNT);
             // 600 ticks is 30 seconds at 20 ticks per second, matching the countdown start below.
             primed.setFuseTicks(600);
             primed.setCustomNameVisible(true);

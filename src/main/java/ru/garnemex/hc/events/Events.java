@@ -83,7 +83,7 @@ public class Events implements Listener {
 
     @EventHandler
     public void onInteract(PlayerInteractEvent e) {
-        if (Utils.getBoolean("commands.check.disable.placeblock") && hasCheck(e.getPlayer())) e.setCancelled(true);
+        if (Utils.getBoolean("commands.check.disable.interact") && hasCheck(e.getPlayer())) e.setCancelled(true);
     }
 
     @EventHandler(priority = EventPriority.HIGHEST)

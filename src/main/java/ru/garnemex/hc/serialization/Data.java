@@ -1,16 +1,21 @@
 package ru.garnemex.hc.serialization;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.bukkit.Location;
 
 public class Data implements Serializable {
     /**
-     * Same list as getStoune() returns. get() returns this instance, not a copy.
+     * Same list as getStoune() returns. get() returns this instance, not a copy. Location is not
+     * Serializable, so each one is written as its serialize() map.
      */
-    public List<Location> stoune = new ArrayList<>();
+    public transient List<Location> stoune = new ArrayList<>();
 
     public Data() {
     }
@@ -21,5 +26,14 @@ public class Data implements Serializable {
 
     public Data get() {
         return this;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.writeObject(new ArrayList<>(this.stoune.stream().map(Location::serialize).toList()));
+    }
+
+    @SuppressWarnings("unchecked")
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        this.stoune = new ArrayList<>(((List<Map<String, Object>>) in.readObject()).stream().map(Location::deserialize).toList());
     }
 }
