@@ -113,43 +113,43 @@ public class CheckCommand implements CommandExecutor, TabCompleter, Listener {
                                 if (args[1].equalsIgnoreCase("cancel")) { // Проверяем написал ли админ после ника cancel (Отмена проверки)
                                     target.removeMetadata("ucheck", Main.getInstance()); // Убираем у игрока проверку
                                     Utils.sendMessage(p, Utils.getConfig().getString("messages.check.cheat").replace("<player>", target.getName()), true);
-                                    String prefix = Main.getInstance().getConfig().getString("commands.check.command_main").replace("<player>", p.getName()).replace("<target>", target.getName());
-                                    Main.getInstance().sendBungeeCommand(prefix);
+                                    String command = Main.getInstance().getConfig().getString("commands.check.command_main").replace("<player>", p.getName()).replace("<target>", target.getName());
+                                    Main.getInstance().sendBungeeCommand(command);
                                     Bukkit.dispatchCommand(Bukkit.getConsoleSender(), Main.getInstance().getConfig().getString("commands.check.off_afk_command").replace("<player>", p.getName()).replace("<target>", target.getName()));
                                 }
                                 if (args[1].equalsIgnoreCase("deleted")) { // Проверяем написал ли админ после ника deleted (Удален)
                                     target.removeMetadata("ucheck", Main.getInstance()); // Убираем у игрока проверку
                                     Utils.sendMessage(p, Utils.getConfig().getString("messages.check.cheat").replace("<player>", target.getName()), true);
-                                    String prefix = Main.getInstance().getConfig().getString("commands.check.command_deleted").replace("<player>", p.getName()).replace("<target>", target.getName());
-                                    Main.getInstance().sendBungeeCommand(prefix);
+                                    String command = Main.getInstance().getConfig().getString("commands.check.command_deleted").replace("<player>", p.getName()).replace("<target>", target.getName());
+                                    Main.getInstance().sendBungeeCommand(command);
                                     Bukkit.dispatchCommand(Bukkit.getConsoleSender(), Main.getInstance().getConfig().getString("commands.check.off_afk_command").replace("<player>", p.getName()).replace("<target>", target.getName()));
                                 }
                                 if (args[1].equalsIgnoreCase("uncultured")) { // Проверяем написал ли админ после ника uncultured (Не признал)
                                     target.removeMetadata("ucheck", Main.getInstance()); // Убираем у игрока проверку
                                     Utils.sendMessage(p, Utils.getConfig().getString("messages.check.cheat").replace("<player>", target.getName()), true);
-                                    String prefix = Main.getInstance().getConfig().getString("commands.check.command_uncultured").replace("<player>", p.getName()).replace("<target>", target.getName());
-                                    Main.getInstance().sendBungeeCommand(prefix);
+                                    String command = Main.getInstance().getConfig().getString("commands.check.command_uncultured").replace("<player>", p.getName()).replace("<target>", target.getName());
+                                    Main.getInstance().sendBungeeCommand(command);
                                     Bukkit.dispatchCommand(Bukkit.getConsoleSender(), Main.getInstance().getConfig().getString("commands.check.off_afk_command").replace("<player>", p.getName()).replace("<target>", target.getName()));
                                 }
                                 if (args[1].equalsIgnoreCase("leave")) { // Проверяем написал ли админ после ника leave (Вышел во время проверки)
                                     target.removeMetadata("ucheck", Main.getInstance()); // Убираем у игрока проверку
                                     Utils.sendMessage(p, Utils.getConfig().getString("messages.check.leave").replace("<player>", target.getName()), true);
-                                    String prefix = Main.getInstance().getConfig().getString("commands.check.command_oncheckleave").replace("<player>", p.getName()).replace("<target>", target.getName());
-                                    Main.getInstance().sendBungeeCommand(prefix);
+                                    String command = Main.getInstance().getConfig().getString("commands.check.command_oncheckleave").replace("<player>", p.getName()).replace("<target>", target.getName());
+                                    Main.getInstance().sendBungeeCommand(command);
                                     Bukkit.dispatchCommand(Bukkit.getConsoleSender(), Main.getInstance().getConfig().getString("commands.check.off_afk_command").replace("<player>", p.getName()).replace("<target>", target.getName()));
                                 }
                                 if (args[1].equalsIgnoreCase("ignore")) { // Проверяем написал ли админ после ника ignore (Игнорировать)
                                     target.removeMetadata("ucheck", Main.getInstance()); // Убираем у игрока проверку
                                     Utils.sendMessage(p, Utils.getConfig().getString("messages.check.ignore").replace("<player>", target.getName()), true);
-                                    String prefix = Main.getInstance().getConfig().getString("commands.check.command_ignore").replace("<player>", p.getName()).replace("<target>", target.getName());
-                                    Main.getInstance().sendBungeeCommand(prefix);
+                                    String command = Main.getInstance().getConfig().getString("commands.check.command_ignore").replace("<player>", p.getName()).replace("<target>", target.getName());
+                                    Main.getInstance().sendBungeeCommand(command);
                                     Bukkit.dispatchCommand(Bukkit.getConsoleSender(), Main.getInstance().getConfig().getString("commands.check.off_afk_command").replace("<player>", p.getName()).replace("<target>", target.getName()));
                                 }
                                 if (args[1].equalsIgnoreCase("confessed")) { // Проверяем написал ли админ после ника confessed (Признался)
                                     target.removeMetadata("ucheck", Main.getInstance()); // Убираем у игрока проверку
                                     Utils.sendMessage(p, Utils.getConfig().getString("messages.check.confessed").replace("<player>", target.getName()), true);
-                                    String prefix = Main.getInstance().getConfig().getString("commands.check.command_confessed").replace("<player>", p.getName()).replace("<target>", target.getName());
-                                    Main.getInstance().sendBungeeCommand(prefix);
+                                    String command = Main.getInstance().getConfig().getString("commands.check.command_confessed").replace("<player>", p.getName()).replace("<target>", target.getName());
+                                    Main.getInstance().sendBungeeCommand(command);
                                     Bukkit.dispatchCommand(Bukkit.getConsoleSender(), Main.getInstance().getConfig().getString("commands.check.off_afk_command").replace("<player>", p.getName()).replace("<target>", target.getName()));
                                 }
                                 // Confirm sends no BungeeCord command. Instead, the checked player
@@ -189,11 +189,11 @@ public class CheckCommand implements CommandExecutor, TabCompleter, Listener {
      * Keeps the options that start with the lowercased last argument. "co" gives confirm and
      * confessed, and an empty argument gives all of them.
      */
-    private List<String> filter(List<String> text, String[] args) {
+    private List<String> filter(List<String> options, String[] args) {
         String last = args[args.length - 1].toLowerCase();
         List<String> result = new ArrayList<String>();
 
-        for (String s : text)
+        for (String s : options)
             if (s.startsWith(last)) result.add(s);
 
         return result;

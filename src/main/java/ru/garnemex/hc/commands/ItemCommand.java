@@ -70,8 +70,8 @@ public class ItemCommand implements CommandExecutor, TabCompleter {
         boolean hasSlot = false;
         PlayerInventory inventory = player.getInventory();
         // Slots 0-35 are the hotbar and the main inventory
-        for (int inner = 0; inner <= 35; inner++) {
-            if (inventory.getItem(inner) == null) {
+        for (int slot = 0; slot <= 35; slot++) {
+            if (inventory.getItem(slot) == null) {
                 hasSlot = true;
                 break;
             }
@@ -85,7 +85,7 @@ public class ItemCommand implements CommandExecutor, TabCompleter {
     }
 
     @Override
-    public List<String> onTabComplete(CommandSender sneder, Command cmd, String label, String[] args) {
+    public List<String> onTabComplete(CommandSender sender, Command cmd, String label, String[] args) {
         if (args.length == 1) {
             ArrayList<String> list = new ArrayList<>();
             // An empty or single-space argument lists every online player; otherwise names are

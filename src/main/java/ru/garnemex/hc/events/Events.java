@@ -46,8 +46,8 @@ public class Events implements Listener {
             // A whitelist entry matches the bare command or the command followed by arguments.
             // startsWith compares against the lowered text, so only lower-case entries match when
             // arguments follow.
-            boolean flag = Utils.getStringList("commands.check.whitelist-commands").stream().anyMatch(x -> str.equalsIgnoreCase(x) || str.toLowerCase().startsWith(x + " "));
-            if (!flag) e.setCancelled(true);
+            boolean whitelisted = Utils.getStringList("commands.check.whitelist-commands").stream().anyMatch(x -> str.equalsIgnoreCase(x) || str.toLowerCase().startsWith(x + " "));
+            if (!whitelisted) e.setCancelled(true);
         }
     }
 

@@ -205,13 +205,13 @@ public class PharmacistMenu {
      * Six lore lines. The fifth line ends with the number of uses.
      */
     private void createlore(int amount, ItemMeta meta) {
-        List<String> ll = new ArrayList<>();
-        ll.add(" ");
-        ll.add(Utils.color("&f\u0411\u0443\u0442\u044b\u043b\u043a\u0430 \u0438\u0437 \u043a\u043e\u0442\u043e\u0440\u043e\u0439"));
-        ll.add(Utils.color("&f\u043c\u043e\u0436\u043d\u043e \u043f\u0438\u0442\u044c \u043c\u043d\u043e\u0433\u043e \u0440\u0430\u0437."));
-        ll.add(" ");
-        ll.add(Utils.color("&f\u0418\u0441\u043f\u043e\u043b\u044c\u0437\u043e\u0432\u0430\u043d\u0438\u0439: &e" + amount));
-        ll.add(" ");
-        meta.setLore(ll);
+        List<String> lore = new ArrayList<>();
+        lore.add(" ");
+        lore.add(Utils.color("&f\u0411\u0443\u0442\u044b\u043b\u043a\u0430 \u0438\u0437 \u043a\u043e\u0442\u043e\u0440\u043e\u0439"));
+        lore.add(Utils.color("&f\u043c\u043e\u0436\u043d\u043e \u043f\u0438\u0442\u044c \u043c\u043d\u043e\u0433\u043e \u0440\u0430\u0437."));
+        lore.add(" ");
+        lore.add(Utils.color("&f\u0418\u0441\u043f\u043e\u043b\u044c\u0437\u043e\u0432\u0430\u043d\u0438\u0439: &e" + amount));
+        lore.add(" ");
+        meta.setLore(lore);
     }
 }
