@@ -38,7 +38,7 @@ class PortalTest extends ServerTest {
     void closingEarlyGivesEyesBack() {
         PortalMenu menu = rightClickFrame(13);
         assertTrue(click(menu.getPortal(), 3));
-        assertEquals(0, menu.getFulling());
+        assertEquals(0, menu.getFilling());
         for (int i = 0; i < 3; i++) click(steve.getInventory(), 0);
         assertEquals(Material.ENDER_EYE, menu.getPortal().getItem(5).getType());
         assertEquals(10, count(Material.ENDER_EYE));

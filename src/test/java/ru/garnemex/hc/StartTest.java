@@ -35,11 +35,11 @@ class StartTest extends ServerTest {
     @Test
     void dataKeepsLocationsThroughSerialization() throws Exception {
         Data data = new Data();
-        data.getStoune().add(new Location(steve.getWorld(), 1.5, 64, -2));
+        data.getStones().add(new Location(steve.getWorld(), 1.5, 64, -2));
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         new ObjectOutputStream(bytes).writeObject(data);
         Data read = (Data) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
-        Location location = read.get().getStoune().get(0);
+        Location location = read.get().getStones().get(0);
         assertEquals(List.of(steve.getWorld(), 1.5, 64.0, -2.0), List.of(location.getWorld(), location.getX(), location.getY(), location.getZ()));
     }
 }

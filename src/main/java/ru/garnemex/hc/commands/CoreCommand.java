@@ -63,7 +63,7 @@ public class CoreCommand implements CommandExecutor {
      * values set explicitly stay. Returns quietly when WorldGuard has no region manager for the
      * world.
      */
-    public void sort(String world) {
+    public void allowRegionFlags(String world) {
         RegionContainer container = WorldGuard.getInstance().getPlatform().getRegionContainer();
         RegionManager manager = container.get(BukkitAdapter.adapt(Bukkit.getWorld(world)));
         if(manager == null) return;

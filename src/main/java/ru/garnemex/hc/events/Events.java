@@ -100,7 +100,7 @@ public class Events implements Listener {
     }
 
     @EventHandler
-    public void onDamage2(EntityDamageByEntityEvent e) {
+    public void onDamageByEntity(EntityDamageByEntityEvent e) {
         // Stops a checked player from damaging anything.
         if (Utils.getBoolean("commands.check.disable.damage") && e.getDamager() instanceof Player p) {
             if (hasCheck(p)) e.setCancelled(true);

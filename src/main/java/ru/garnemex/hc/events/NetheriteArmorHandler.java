@@ -27,17 +27,17 @@ public class NetheriteArmorHandler extends BukkitRunnable {
     /**
      * Each slot has its own fixed UUID pair for its armor and toughness modifiers.
      */
-    private static final UUID UUID1 = UUID.fromString("eada9321-4b39-4578-92b2-b3b8d3b55850");
-    private static final UUID UUID2 = UUID.fromString("6e1d0ba3-831c-4f76-b34b-df988738f03d");
+    private static final UUID HELMET_ARMOR_UUID = UUID.fromString("eada9321-4b39-4578-92b2-b3b8d3b55850");
+    private static final UUID HELMET_TOUGHNESS_UUID = UUID.fromString("6e1d0ba3-831c-4f76-b34b-df988738f03d");
 
-    private static final UUID UUID3 = UUID.fromString("8ebdc300-5d79-48ce-b124-76a1b2c1cb1c");
-    private static final UUID UUID4 = UUID.fromString("c45c2c3b-ea5b-4073-8ff1-dd0dffd12b32");
+    private static final UUID CHESTPLATE_ARMOR_UUID = UUID.fromString("8ebdc300-5d79-48ce-b124-76a1b2c1cb1c");
+    private static final UUID CHESTPLATE_TOUGHNESS_UUID = UUID.fromString("c45c2c3b-ea5b-4073-8ff1-dd0dffd12b32");
 
-    private static final UUID UUID5 = UUID.fromString("519d9e09-94e2-4c60-8a4c-91e463acb19a");
-    private static final UUID UUID6 = UUID.fromString("985ef91b-f090-40a6-98a2-d39a7be23e6d");
+    private static final UUID LEGGINGS_ARMOR_UUID = UUID.fromString("519d9e09-94e2-4c60-8a4c-91e463acb19a");
+    private static final UUID LEGGINGS_TOUGHNESS_UUID = UUID.fromString("985ef91b-f090-40a6-98a2-d39a7be23e6d");
 
-    private static final UUID UUID7 = UUID.fromString("771720fb-fc90-4cdc-803e-1a8dfbcdda0e");
-    private static final UUID UUID8 = UUID.fromString("897e1b47-250d-42db-950a-0dc93a866637");
+    private static final UUID BOOTS_ARMOR_UUID = UUID.fromString("771720fb-fc90-4cdc-803e-1a8dfbcdda0e");
+    private static final UUID BOOTS_TOUGHNESS_UUID = UUID.fromString("897e1b47-250d-42db-950a-0dc93a866637");
 
     /**
      * Private; start creates and schedules the handler.
@@ -59,7 +59,7 @@ public class NetheriteArmorHandler extends BukkitRunnable {
                 ItemMeta meta = helmet.getItemMeta();
                 // Items already marked are skipped, so each item is rewritten only once per key.
                 if (!isArmorFixed(meta)) {
-                    fixNetheriteArmorMeta(meta, UUID1, UUID2, EquipmentSlot.HEAD, 3.0);
+                    fixNetheriteArmorMeta(meta, HELMET_ARMOR_UUID, HELMET_TOUGHNESS_UUID, EquipmentSlot.HEAD, 3.0);
                     // Changes reach the item only through setItemMeta.
                     helmet.setItemMeta(meta);
                 }
@@ -69,7 +69,7 @@ public class NetheriteArmorHandler extends BukkitRunnable {
             if (isNetheriteChestplate(chestplate)) {
                 ItemMeta meta = chestplate.getItemMeta();
                 if (!isArmorFixed(meta)) {
-                    fixNetheriteArmorMeta(meta, UUID3, UUID4, EquipmentSlot.CHEST, 8.0);
+                    fixNetheriteArmorMeta(meta, CHESTPLATE_ARMOR_UUID, CHESTPLATE_TOUGHNESS_UUID, EquipmentSlot.CHEST, 8.0);
                     chestplate.setItemMeta(meta);
                 }
             }
@@ -78,7 +78,7 @@ public class NetheriteArmorHandler extends BukkitRunnable {
             if (isNetheriteLeggings(leggings)) {
                 ItemMeta meta = leggings.getItemMeta();
                 if (!isArmorFixed(meta)) {
-                    fixNetheriteArmorMeta(meta, UUID5, UUID6, EquipmentSlot.LEGS, 6.0);
+                    fixNetheriteArmorMeta(meta, LEGGINGS_ARMOR_UUID, LEGGINGS_TOUGHNESS_UUID, EquipmentSlot.LEGS, 6.0);
                     leggings.setItemMeta(meta);
                 }
             }
@@ -87,7 +87,7 @@ public class NetheriteArmorHandler extends BukkitRunnable {
             if (isNetheriteBoots(boots)) {
                 ItemMeta meta = boots.getItemMeta();
                 if (!isArmorFixed(meta)) {
-                    fixNetheriteArmorMeta(meta, UUID7, UUID8, EquipmentSlot.FEET, 3.0);
+                    fixNetheriteArmorMeta(meta, BOOTS_ARMOR_UUID, BOOTS_TOUGHNESS_UUID, EquipmentSlot.FEET, 3.0);
                     boots.setItemMeta(meta);
                 }
             }

@@ -81,7 +81,7 @@ public class Main extends JavaPlugin {
         new BukkitRunnable() {
             @Override
             public void run() {
-                for (World world : getServer().getWorlds()) core.sort(world.getName());
+                for (World world : getServer().getWorlds()) core.allowRegionFlags(world.getName());
             }
         }.runTaskTimer(this, 0L, 1200L);
     }

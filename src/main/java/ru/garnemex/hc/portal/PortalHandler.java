@@ -36,7 +36,7 @@ public class PortalHandler implements Listener {
         if (e.getClickedInventory() instanceof PlayerInventory && item != null && item.getType() == Material.ENDER_EYE) {
             // Забираем одно око
             item.setAmount(item.getAmount() - 1);
-            menu.setFulling(menu.getFulling() + 1);
+            menu.setFilling(menu.getFilling() + 1);
             menu.update();
         }
     }

@@ -27,15 +27,15 @@ public class PortalMenu {
     public static ItemStack board = null;
 
     private Player player;
-    private int fulling;
+    private int filling;
     private Inventory portal;
     private Block block;
 
     public PortalMenu(Player player, Block block) {
-        this.setFulling(0);
+        this.setFilling(0);
         this.setBlock(block);
         this.setPlayer(player);
-        // fulling must be set before the inventory is built. The menu is registered only after it
+        // filling must be set before the inventory is built. The menu is registered only after it
         // opens.
         this.setPortal(this.createPortal());
         this.getPlayer().openInventory(this.getPortal());
@@ -50,16 +50,16 @@ public class PortalMenu {
             this.getPortal().setItem(key, new ItemStack(Material.AIR));
         }
 
-        // fulling runs from 0 to 12. At 12 the portal activates; below that, the first fulling key
+        // filling runs from 0 to 12. At 12 the portal activates; below that, the first filling key
         // slots show an eye.
-        int fulling = this.getFulling();
-        if (fulling != 0) {
-            if (fulling == 12) {
+        int filling = this.getFilling();
+        if (filling != 0) {
+            if (filling == 12) {
                 this.confirm();
             } else {
                 ItemStack eye = new ItemStack(Material.ENDER_EYE, 1);
 
-                for(int index = 1; index <= fulling; ++index) {
+                for(int index = 1; index <= filling; ++index) {
                     this.getPortal().setItem((Integer)this.getKeys().get(index - 1), eye);
                 }
             }
@@ -86,8 +86,8 @@ public class PortalMenu {
      */
     public void cancel() {
         Main.portals.remove(this.getPlayer());
-        if (this.getFulling() != 0) {
-            ItemStack eye = new ItemStack(Material.ENDER_EYE, this.getFulling());
+        if (this.getFilling() != 0) {
+            ItemStack eye = new ItemStack(Material.ENDER_EYE, this.getFilling());
             ItemCommand.addItem(this.getPlayer(), eye);
         }
 
@@ -113,8 +113,8 @@ public class PortalMenu {
         return this.block;
     }
 
-    public int getFulling() {
-        return this.fulling;
+    public int getFilling() {
+        return this.filling;
     }
 
     public Inventory getPortal() {
@@ -137,8 +137,8 @@ public class PortalMenu {
         this.block = block;
     }
 
-    public void setFulling(int fulling) {
-        this.fulling = fulling;
+    public void setFilling(int filling) {
+        this.filling = filling;
     }
 
     private void setPortal(Inventory portal) {

@@ -12,16 +12,16 @@ import org.bukkit.Location;
 
 public class Data implements Serializable {
     /**
-     * Same list as getStoune() returns. get() returns this instance, not a copy. Location is not
+     * Same list as getStones() returns. get() returns this instance, not a copy. Location is not
      * Serializable, so each one is written as its serialize() map.
      */
-    public transient List<Location> stoune = new ArrayList<>();
+    public transient List<Location> stones = new ArrayList<>();
 
     public Data() {
     }
 
-    public List<Location> getStoune() {
-        return this.stoune;
+    public List<Location> getStones() {
+        return this.stones;
     }
 
     public Data get() {
@@ -29,11 +29,11 @@ public class Data implements Serializable {
     }
 
     private void writeObject(ObjectOutputStream out) throws IOException {
-        out.writeObject(new ArrayList<>(this.stoune.stream().map(Location::serialize).toList()));
+        out.writeObject(new ArrayList<>(this.stones.stream().map(Location::serialize).toList()));
     }
 
     @SuppressWarnings("unchecked")
     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
-        this.stoune = new ArrayList<>(((List<Map<String, Object>>) in.readObject()).stream().map(Location::deserialize).toList());
+        this.stones = new ArrayList<>(((List<Map<String, Object>>) in.readObject()).stream().map(Location::deserialize).toList());
     }
 }
