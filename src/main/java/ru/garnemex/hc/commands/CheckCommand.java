@@ -182,7 +182,7 @@ public class CheckCommand implements CommandExecutor, TabCompleter, Listener {
      */
     @Override
     public List<String> onTabComplete(CommandSender sender, Command cmd, String label, String[] args) {
-        return args.length == 2 ? filter(Arrays.asList(new String[]{"confirm", "cancel", "leave", "deleted", "ignore", "uncultured", "confessed"}), args) : null;
+        return args.length == 2 ? filter(Arrays.asList("confirm", "cancel", "leave", "deleted", "ignore", "uncultured", "confessed"), args) : null;
     }
 
     /**

@@ -24,7 +24,7 @@ public class CodeCreateCommand implements CommandExecutor {
             // Проверяем, что второй аргумент является числом
             boolean isId = true;
             try {
-                Integer.valueOf(Integer.parseInt(args[1]));
+                Integer.parseInt(args[1]);
             } catch (Exception e) {
                 isId = false;
             }

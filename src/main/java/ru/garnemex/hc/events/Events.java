@@ -31,7 +31,7 @@ public class Events implements Listener {
     @EventHandler(priority = EventPriority.HIGHEST)
     public void onInv(InventoryClickEvent e) {
         // Runs at HIGHEST so this cancel comes after the other handlers.
-        if (Utils.getBoolean("disable.inventory") && hasCheck(((Player) e.getWhoClicked()))) {
+        if (Utils.getBoolean("disable.inventory") && hasCheck((Player) e.getWhoClicked())) {
             e.setCancelled(true);
         }
     }

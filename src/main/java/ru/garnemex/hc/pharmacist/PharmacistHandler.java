@@ -1,7 +1,6 @@
 package ru.garnemex.hc.pharmacist;
 
 import org.bukkit.Material;
-import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
@@ -19,7 +18,7 @@ public class PharmacistHandler implements Listener {
 
     @EventHandler
     public void onClick(InventoryClickEvent e) {
-        PharmacistMenu menu = Main.getPharmacists().get((Player) e.getWhoClicked());
+        PharmacistMenu menu = Main.getPharmacists().get(e.getWhoClicked());
         if (menu == null) return;
         e.setCancelled(true);
         ItemStack item = e.getCurrentItem();
@@ -47,7 +46,7 @@ public class PharmacistHandler implements Listener {
 
     @EventHandler
     public void onClose(InventoryCloseEvent e) {
-        PharmacistMenu menu = Main.getPharmacists().remove((Player) e.getPlayer());
+        PharmacistMenu menu = Main.getPharmacists().remove(e.getPlayer());
         if (menu != null) menu.drop();
     }
 }

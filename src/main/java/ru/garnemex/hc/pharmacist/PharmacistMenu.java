@@ -7,7 +7,6 @@ import java.util.List;
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Material;
-import org.bukkit.NamespacedKey;
 import org.bukkit.World;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
@@ -114,14 +113,14 @@ public class PharmacistMenu {
             PlayerInventory playerInventory = this.getPlayer().getInventory();
             World world = this.getPlayer().getWorld();
             Location location = this.getPlayer().getLocation();
-            Iterator iterator = this.getPotions().iterator();
+            Iterator<ItemStack> iterator = this.getPotions().iterator();
 
             while(iterator.hasNext()) {
-                ItemStack potion = (ItemStack)iterator.next();
+                ItemStack potion = iterator.next();
                 // The free-slot check runs once per potion, because each added item can fill the
                 // last empty slot.
                 if (this.hasSlot()) {
-                    playerInventory.addItem(new ItemStack[]{potion});
+                    playerInventory.addItem(potion);
                 } else {
                     world.dropItem(location, potion);
                 }
@@ -136,7 +135,7 @@ public class PharmacistMenu {
         World world = this.getPlayer().getWorld();
         Location location = this.getPlayer().getLocation();
         if (this.hasSlot()) {
-            playerInventory.addItem(new ItemStack[]{item});
+            playerInventory.addItem(item);
         } else {
             world.dropItem(location, item);
         }
@@ -171,13 +170,12 @@ public class PharmacistMenu {
         } else {
             // The result copies the first potion's item and effects. Three potions give one item
             // with a stored count of 3.
-            ItemStack clone = ((ItemStack)this.getPotions().get(0)).clone();
+            ItemStack clone = this.getPotions().get(0).clone();
             ItemMeta meta = clone.getItemMeta();
             meta.setDisplayName(Utils.color("&#15b6fb&l\u0411&#22aefb&l\u043e&#2ea6fb&l\u043b&#3b9efb&l\u044c&#4896fc&l\u0448&#548efc&l\u0430&#6186fc&l\u044f &#6e7dfc&l\u0431&#7b75fc&l\u0443&#876dfc&l\u0442&#9465fd&l\u044b&#a15dfd&l\u043b&#ad55fd&l\u043a&#ba4dfd&l\u0430"));
-            NamespacedKey BIG = Main.getInstance().BIG_POTION_NBT_KEY;
             // The potion count is kept in the persistent data under BIG_POTION_NBT_KEY. The lore
             // shows the same number.
-            meta.getPersistentDataContainer().set(BIG, PersistentDataType.INTEGER, this.getPotions().size());
+            meta.getPersistentDataContainer().set(Main.getInstance().BIG_POTION_NBT_KEY, PersistentDataType.INTEGER, this.getPotions().size());
             this.createlore(this.getPotions().size(), meta);
             clone.setItemMeta(meta);
             this.setResult(clone);
@@ -194,8 +192,8 @@ public class PharmacistMenu {
         pos = 9;
 
         ItemStack potion;
-        for(Iterator iterator = this.getPotions().iterator(); iterator.hasNext(); ++pos) {
-            potion = (ItemStack)iterator.next();
+        for(Iterator<ItemStack> iterator = this.getPotions().iterator(); iterator.hasNext(); ++pos) {
+            potion = iterator.next();
             this.getInventory().setItem(pos, potion);
         }
 

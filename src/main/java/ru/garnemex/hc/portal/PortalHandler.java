@@ -1,7 +1,6 @@
 package ru.garnemex.hc.portal;
 
 import org.bukkit.Material;
-import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
@@ -29,7 +28,7 @@ public class PortalHandler implements Listener {
 
     @EventHandler
     public void onClick(InventoryClickEvent e) {
-        PortalMenu menu = Main.portals.get((Player) e.getWhoClicked());
+        PortalMenu menu = Main.portals.get(e.getWhoClicked());
         if (menu == null) return;
         e.setCancelled(true);
         ItemStack item = e.getCurrentItem();
@@ -44,7 +43,7 @@ public class PortalHandler implements Listener {
     @EventHandler
     public void onClose(InventoryCloseEvent e) {
         // Меню закрыто до активации: возвращаем вставленные очи
-        PortalMenu menu = Main.portals.get((Player) e.getPlayer());
+        PortalMenu menu = Main.portals.get(e.getPlayer());
         if (menu != null) menu.cancel();
     }
 }

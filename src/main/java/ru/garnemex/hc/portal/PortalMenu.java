@@ -43,10 +43,10 @@ public class PortalMenu {
     }
 
     public void update() {
-        Iterator iterator = this.getKeys().iterator();
+        Iterator<Integer> iterator = this.getKeys().iterator();
 
         while(iterator.hasNext()) {
-            int key = (Integer)iterator.next();
+            int key = iterator.next();
             this.getPortal().setItem(key, new ItemStack(Material.AIR));
         }
 
@@ -60,7 +60,7 @@ public class PortalMenu {
                 ItemStack eye = new ItemStack(Material.ENDER_EYE, 1);
 
                 for(int index = 1; index <= filling; ++index) {
-                    this.getPortal().setItem((Integer)this.getKeys().get(index - 1), eye);
+                    this.getPortal().setItem(this.getKeys().get(index - 1), eye);
                 }
             }
         }
